@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

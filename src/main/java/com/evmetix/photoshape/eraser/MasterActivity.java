@@ -57,7 +57,7 @@ public class MasterActivity extends Activity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(getApplicationContext(), CropActivity1.class);
+                Intent intent = new Intent(getApplicationContext(), Eraser_Activity.class);
                 startActivity(intent);
                 MasterActivity.this.finish();
             }
