@@ -136,7 +136,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 			} else {
 				destination = getDir(
 						new StringBuilder(this
-								.getString(R.string.account_name)).append("/")
+								.getString(R.string.account_name)).append("_")
 								.append(this.getString(R.string.folder_name))
 								.toString(), MODE_PRIVATE);
 			}

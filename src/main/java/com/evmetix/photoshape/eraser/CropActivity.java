@@ -371,7 +371,7 @@ public class CropActivity extends Activity {
 		}
 		else if (position == 53) {
 			shapeIndex = 53;
-			borderBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.feather_shape18);
+			borderBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.border_shape18);
 		}
 		else if (position == 54) {
 			shapeIndex = 54;
@@ -940,6 +940,19 @@ public class CropActivity extends Activity {
 	        else
 	        	sampleSize = Math.round((float) h / (float) size);
 	        return sampleSize;
+		}
+		@Override
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+			if (requestCode == MEDIA_GALLERY && resultCode == RESULT_OK) {
+				String path = getGalleryImagePath(data);
+				BitmapFactory.Options o = new BitmapFactory.Options();
+				o.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(path, o);
+				o.inJustDecodeBounds = false;
+				o.inSampleSize = calculateImageSize(o, 340);
+				originalBitmap = BitmapFactory.decodeFile(path, o);
+				cp_img.setImageBitmap(originalBitmap);
+			}
 		}
 			
 		

@@ -260,11 +260,11 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			bottomLayout = (RelativeLayout) findViewById(R.id.btn_layout);
 
 			/*
-			 * Set the saved bitmap on the drawing view for clear the images
+			 * Set the picked photo on the drawing view for clear the images
 			 * with given by transparency.
 			 */
 
-			mImage = CommonClass.SaveBit;
+			mImage = CommonClass.CropBit;
 			
 			
 			// The canvas starts from the shared bitmap. Reset and undo also reuse mImage.

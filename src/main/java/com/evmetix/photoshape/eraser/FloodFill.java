@@ -109,7 +109,7 @@ public class FloodFill {
 					Point left = new Point(current.x, current.y), right = new Point(
 							current.x + 1, current.y);
 					/* move left until detect a wall */
-					while ((left.x > 0)
+					while ((left.x >= 0)
 							&& isTolerable(pixels[(left.x) + (left.y) * width])
 							&& (replacementColor != pixels[(left.x)
 									+ (left.y) * width])) {
@@ -141,13 +141,12 @@ public class FloodFill {
 					}
 
 					/*
-					 * move right until detect a wall; the replacement check
-					 * uses the pixel where the left scan stopped
+					 * move right until detect a wall
 					 */
-					while ((right.x < (width - 1))
+					while ((right.x <= (width - 1))
 							&& isTolerable(pixels[(right.x) + (right.y) * width])
-							&& (replacementColor != pixels[(left.x)
-									+ (left.y) * width])) {
+							&& (replacementColor != pixels[(right.x)
+									+ (right.y) * width])) {
 						/* color all nodes over the right detection */
 						pixels[(right.x) + (right.y) * width] = replacementColor;
 

@@ -528,13 +528,12 @@ public class StartActivity extends Activity implements OnClickListener {
 
 	private void CallCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File path = new File("/sdcard/Pictures/");
+		File path = new File(Environment.getExternalStorageDirectory(), "Pictures");
 		path.mkdirs();
 		SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyy-hhmmss");
-		cameraPath = "/sdcard/Pictures/img" + formatter.format(new Date())
+		cameraPath = path + "/img" + formatter.format(new Date())
 				+ ".jpg";
-		imgUri = Uri.fromFile(new File("/sdcard/Pictures/img"
-				+ formatter.format(new Date()) + ".jpg"));
+		imgUri = Uri.fromFile(new File(cameraPath));
 		// With EXTRA_OUTPUT the camera writes the full image to this file. onActivityResult then
 		// decodes it from cameraPath.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
@@ -736,14 +735,8 @@ public class StartActivity extends Activity implements OnClickListener {
 						// Registers the captured file with MediaStore so it appears in the device
 						// gallery. The Intent data is not used because EXTRA_OUTPUT fixed the file
 						// at cameraPath.
-						ContentValues values = new ContentValues();
-						values.put(MediaStore.Images.Media.DATA, cameraPath);
-						values.put(MediaStore.Images.Media.MIME_TYPE,
-								"image/jpeg");
-
-						getContentResolver()
-								.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-										values);
+						android.media.MediaScannerConnection.scanFile(this,
+								new String[] { cameraPath }, new String[] { "image/jpeg" }, null);
 
 						bmp = decodeFile(new File(cameraPath));
 						bmp = Rotate_Right(bmp, cameraPath);
