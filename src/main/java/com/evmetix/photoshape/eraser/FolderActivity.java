@@ -82,7 +82,7 @@ public class FolderActivity extends Activity {
                         destination.mkdirs();
                     }
                 } else {
-                    destination = this.getDir(getString(R.string.account_name) + "/" + getString(R.string.folder_name),
+                    destination = this.getDir(getString(R.string.account_name) + "_" + getString(R.string.folder_name),
                             MODE_PRIVATE);
                 }
             } catch (Exception ex) {
