@@ -270,8 +270,8 @@ public class StartActivity extends Activity implements OnClickListener {
 		final Animation bounceAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.bounce);
 		start.startAnimation(bounceAnimation);
-		rateus.startAnimation(bounceAnimation);
-		folder.startAnimation(bounceAnimation);
+		rateus.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bounce));
+		folder.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bounce));
 
 		findViewById(R.id.btnStart).setOnClickListener(this);
 		findViewById(R.id.btnRateUs).setOnClickListener(this);

@@ -55,12 +55,21 @@ public class HomeTest {
 
 	@Test
 	public void homeScreenOpensWithItsButtons() {
-		StartActivity a = Robolectric.buildActivity(StartActivity.class).create().get();
+		StartActivity a = home();
+		View root = a.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int frame = 0; frame < 20; frame++) {
+			root.draw(new android.graphics.Canvas(screen));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		int background = screen.getPixel(5, root.getHeight() / 2);
 		int[] ids = { R.id.btnStart, R.id.btnRateUs, R.id.btnfolder };
 		for (int id : ids) {
 			View b = a.findViewById(id);
-			assertEquals(View.VISIBLE, b.getVisibility());
-			assertNotNull("bounces in", b.getAnimation());
+			root.draw(new android.graphics.Canvas(screen));
+			int[] at = new int[2];
+			b.getLocationInWindow(at);
+			assertTrue("bounced into place", screen.getPixel(at[0] + 4, at[1] + b.getHeight() / 2) != background);
 		}
 		assertNotNull(a.findViewById(R.id.banner_ad));
 		assertEquals(View.GONE, a.findViewById(R.id.home_topapp_layout).getVisibility());

@@ -27,9 +27,11 @@ public class Start {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		View root = activity.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		// The first frame starts the buttons' bounce; the picture is taken once it has ended.
-		root.draw(new Canvas(b));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		// Frames of 100 ms, as a screen draws them, until the buttons' bounce has ended.
+		for (int frame = 0; frame < 20; frame++) {
+			root.draw(new Canvas(b));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
 		root.draw(new Canvas(b));
 		File out = new File("target/start.png");
 		FileOutputStream fos = new FileOutputStream(out);
