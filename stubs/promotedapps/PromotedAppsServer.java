@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -49,11 +48,7 @@ public class PromotedAppsServer {
 		server.createContext("/home_static", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				if (!"POST".equals(exchange.getRequestMethod())) {
-					send(exchange, 405, "text/plain", "POST only".getBytes("UTF-8"));
-					return;
-				}
-				String form = readAll(exchange.getRequestBody());
+				String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 				System.out.println("home_static: "
 						+ URLDecoder.decode(form, "UTF-8"));
 				send(exchange, 200, "application/json; charset=utf-8", body);
@@ -62,10 +57,6 @@ public class PromotedAppsServer {
 		server.createContext("/market_app", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				if (!"GET".equals(exchange.getRequestMethod())) {
-					send(exchange, 405, "text/plain", "GET only".getBytes("UTF-8"));
-					return;
-				}
 				send(exchange, 200, "application/json; charset=utf-8", body);
 			}
 		});
@@ -117,17 +108,6 @@ public class PromotedAppsServer {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", output);
 		return output.toByteArray();
-	}
-
-	private static String readAll(InputStream input) throws IOException {
-		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int read;
-		while ((read = input.read(buffer)) != -1) {
-			output.write(buffer, 0, read);
-		}
-		input.close();
-		return output.toString("UTF-8");
 	}
 
 	private static void send(HttpExchange exchange, int status, String type,
