@@ -174,6 +174,8 @@ public class DrawingView extends View {
 
 	private void setWorkingBitmap(Bitmap b) {
 		drawBitmap = b;
+		// A copy of a decoded JPEG has no alpha, and its cleared pixels would still draw opaque.
+		drawBitmap.setHasAlpha(true);
 		drawCanvas = new Canvas(drawBitmap);
 		invalidate();
 	}

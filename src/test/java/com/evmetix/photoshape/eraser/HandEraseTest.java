@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -31,13 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandEraseTest {
-	static final int NEAR = 0xFFE61414, FAR = 0xFFC80000;
+	static final int NEAR = 0xFFE61414, FAR = 0xFFC80000, BACK = 0xFF90A4AE;
 
 	Bitmap photo;
 	Eraser_Activity a;
 	DrawingView dv;
 
-	/** Red left half (a near-red band on top, a far-red island), blue right half. */
+	/** Red left half (a near-red band on top, a far-red island), blue right half; no alpha, as a decoded JPEG. */
 	@Before
 	public void open() {
 		photo = halves(200, 200, Color.RED, Color.BLUE);
@@ -47,7 +48,8 @@ public class HandEraseTest {
 				photo.setPixel(x / 5 + 40, y + 140, FAR);
 			}
 		}
-		CommonClass.CropBit = photo;
+		CommonClass.CropBit = photo.copy(Bitmap.Config.ARGB_8888, true);
+		CommonClass.CropBit.setHasAlpha(false);
 		CommonClass.SaveBit = null;
 		a = Robolectric.buildActivity(Eraser_Activity.class).setup().get();
 		dv = (DrawingView) a.findViewById(R.id.drawing_view);
@@ -65,18 +67,21 @@ public class HandEraseTest {
 		idle();
 	}
 
+	/** What the drawing view shows at x, y. */
 	private int px(int x, int y) {
-		return dv.getBitmap().getPixel(x, y);
+		return shown().getPixel(x, y);
 	}
 
 	private void click(int id) {
 		TestSupport.click(a.findViewById(id));
 	}
 
-	/** What the drawing view shows. */
+	/** What the drawing view shows over the screen's background. */
 	private Bitmap shown() {
 		Bitmap b = Bitmap.createBitmap(dv.getWidth(), dv.getHeight(), Bitmap.Config.ARGB_8888);
-		dv.draw(new Canvas(b));
+		Canvas c = new Canvas(b);
+		c.drawColor(BACK);
+		dv.draw(c);
 		return b;
 	}
 
@@ -94,7 +99,7 @@ public class HandEraseTest {
 	@Test
 	public void brushesEraseAndRestoreAndTheBarsSetStrokeAndCircle() {
 		stroke(20, 80, 100);
-		assertEquals(0, Color.alpha(px(50, 100)));
+		assertEquals(BACK, px(50, 100));
 		assertEquals(Color.RED, px(50, 120));
 		assertEquals(Color.BLUE, px(150, 100));
 		click(R.id.history_btn);
@@ -107,15 +112,34 @@ public class HandEraseTest {
 		ImageView circle = (ImageView) a.findViewById(R.id.draw_image);
 		assertEquals(54, ((BitmapDrawable) circle.getDrawable()).getBitmap().getWidth());
 		stroke(20, 80, 100);
-		assertEquals(0, Color.alpha(px(50, 125)));
+		assertEquals(BACK, px(50, 125));
 		assertEquals(dv.getY() + 100, circle.getY() + circle.getHeight() / 2, 0.5f);
 
 		((SeekBar) a.findViewById(R.id.offset_seekbar)).setProgress(100);
 		assertEquals(dv.getY() + 100 - 150, circle.getY() + circle.getHeight() / 2, 0.5f);
 		stroke(120, 180, 180);
-		assertEquals(0, Color.alpha(px(150, 30)));
+		assertEquals(BACK, px(150, 30));
 		assertEquals(Color.BLUE, px(150, 180));
 		assertEquals(dv.getY() + 30, circle.getY() + circle.getHeight() / 2, 0.5f);
+	}
+
+	@Test
+	public void circleAndDotShowOverThePhotoUnderTheFinger() {
+		touch(dv, MotionEvent.ACTION_DOWN, 150, 100);
+		View root = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		int[] xy = new int[2];
+		dv.getLocationInWindow(xy);
+		assertEquals(Color.WHITE, b.getPixel(xy[0] + 150, xy[1] + 100));
+		View circle = a.findViewById(R.id.draw_image);
+		circle.getLocationInWindow(xy);
+		int ring = 0;
+		for (int x = 0; x < circle.getWidth(); x++) {
+			int p = b.getPixel(xy[0] + x, xy[1] + circle.getHeight() / 2);
+			ring += Color.red(p) > 200 && Color.blue(p) < 100 ? 1 : 0;
+		}
+		assertTrue(ring > 0);
 	}
 
 	@Test
@@ -129,7 +153,7 @@ public class HandEraseTest {
 				assertEquals(x + "," + y, x >= 100 ? Color.BLUE : island(x, y) ? FAR : 0, b.getPixel(x, y));
 			}
 		}
-		assertTrue(shown().sameAs(b));
+		assertEquals(BACK, px(50, 100));
 		ImageView preview = (ImageView) a.findViewById(R.id.undo_sample);
 		assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap().sameAs(b));
 	}
@@ -140,12 +164,12 @@ public class HandEraseTest {
 		stroke(20, 80, 100);
 		click(R.id.thresold_btn);
 		tap(150, 100);
-		assertEquals(0, px(150, 100));
+		assertEquals(BACK, px(150, 100));
 		click(R.id.undo_btn);
 		assertEquals(Color.BLUE, px(150, 100));
-		assertEquals(0, Color.alpha(px(50, 100)));
+		assertEquals(BACK, px(50, 100));
 		click(R.id.undo_btn);
-		assertTrue(dv.getBitmap().sameAs(photo));
+		assertTrue(shown().sameAs(photo));
 		click(R.id.undo_btn);
 		assertTrue(shown().sameAs(photo));
 
@@ -153,7 +177,7 @@ public class HandEraseTest {
 		stroke(20, 80, 100);
 		click(R.id.reset_btn);
 		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
-		assertEquals(0, Color.alpha(px(50, 100)));
+		assertEquals(BACK, px(50, 100));
 		click(R.id.reset_btn);
 		TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(shown().sameAs(photo));
@@ -166,6 +190,7 @@ public class HandEraseTest {
 		click(R.id.done_remove_btn);
 		assertSame(dv.getBitmap(), CommonClass.FinalBit);
 		assertEquals(0, Color.alpha(CommonClass.FinalBit.getPixel(50, 100)));
+		assertTrue(CommonClass.FinalBit.hasAlpha());
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(Background_ChangerClass.class.getName(), next.getComponent().getClassName());
 
