@@ -952,6 +952,12 @@ public class CropActivity extends Activity {
 				o.inSampleSize = calculateImageSize(o, 340);
 				originalBitmap = BitmapFactory.decodeFile(path, o);
 				cp_img.setImageBitmap(originalBitmap);
+				// Sized as onCreate sizes the first photo, so it is shown and cut at its own size.
+				RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());
+				main.setLayoutParams(rl);
+				cp_img.setLayoutParams(rl);
+				shapelyt.setLayoutParams(rl);
+				cp_face_template.setLayoutParams(rl);
 			}
 		}
 			

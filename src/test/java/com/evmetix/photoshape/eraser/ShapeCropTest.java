@@ -188,12 +188,16 @@ public class ShapeCropTest {
 		assertEquals(CropActivity.MEDIA_GALLERY, pick.requestCode);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertSame(before, a.originalBitmap);
-		File f = TestSupport.photo(new File(a.getCacheDir(), "picked.jpg"), 800, 600);
+		File f = TestSupport.photo(new File(a.getCacheDir(), "picked.jpg"), 680, 900);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, TestSupport.picked(f));
-		assertEquals(400, a.originalBitmap.getWidth());
+		assertEquals(226, a.originalBitmap.getWidth());
 		assertEquals(300, a.originalBitmap.getHeight());
-		assertTrue(Color.red(a.originalBitmap.getPixel(100, 150)) > 240);
-		assertTrue(Color.blue(a.originalBitmap.getPixel(300, 150)) > 240);
+		assertTrue(Color.red(a.originalBitmap.getPixel(50, 150)) > 240);
+		assertTrue(Color.blue(a.originalBitmap.getPixel(180, 150)) > 240);
 		assertSame(a.originalBitmap, shown(CropActivity.cp_img));
+		TestSupport.idle();
+		press(a, 2);
+		assertEquals(226, CommonClass.FinalBit.getWidth());
+		assertEquals(300, CommonClass.FinalBit.getHeight());
 	}
 }
