@@ -545,7 +545,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 			} else if (filt == FILTERS.DXeffect21) {
 				localBitmap = Effects.combineEffect21(mBitmap);
 			} else if (filt == FILTERS.DXeffect22) {
-				localBitmap = Effects.combineEffect23(mBitmap);
+				localBitmap = Effects.combineEffect22(mBitmap);
 			} else if (filt == FILTERS.DXeffect23) {
 				localBitmap = Effects.combineEffect23(mBitmap);
 			} else if (filt == FILTERS.DXeffect24) {
