@@ -10,6 +10,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * Grid of saved pictures for FolderActivity: one square thumbnail per file path.
  */
@@ -65,7 +68,7 @@ public class GridViewAdapter extends BaseAdapter {
 	private static Bitmap decodeThumbnail(String path) {
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, bounds);
+		decodeFile(path, bounds);
 
 		int sample = 1;
 		while (bounds.outWidth / (sample * 2) >= THUMB_SIZE
@@ -74,7 +77,23 @@ public class GridViewAdapter extends BaseAdapter {
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
+		return decodeFile(path, options);
+	}
+
+	/*
+	 * Decodes through a stream, so a missing file (just deleted) gives null and is not created.
+	 */
+	private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+		try {
+			FileInputStream in = new FileInputStream(path);
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -129,8 +129,7 @@ public class SavedPicturesTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		click(zoom.findViewById(R.id.btndelete));
-		// Not idled: under Robolectric the old grid's redraw of the gone path (decodeFile) makes an empty file again.
-		ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btyes));
 		assertFalse(first.exists());
 		assertTrue(other.exists());
 		Intent again = shadowOf(a).getNextStartedActivity();
