@@ -363,6 +363,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 			localFile2.createNewFile();
 			FileOutputStream fos = new FileOutputStream(localFile2);
 			fos.write(bos.toByteArray());
+			fos.close();
 			// savedPath is static so the path of the last saved image can be read after this
 			// activity finishes.
 			savedPath = localFile2.getPath();
@@ -881,10 +882,14 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(selectedImage, filePath,
 					null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePath[0]);
-			String picturePath = c.getString(columnIndex);
-			c.close();
+			String picturePath;
+			try {
+				c.moveToFirst();
+				int columnIndex = c.getColumnIndex(filePath[0]);
+				picturePath = c.getString(columnIndex);
+			} finally {
+				c.close();
+			}
 			path = picturePath;
 			mBitmapBackground = decodeFile(new File(path));
 			mBitmap = mBitmapBackground;

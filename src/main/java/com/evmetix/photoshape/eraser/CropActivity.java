@@ -549,7 +549,7 @@ public class CropActivity extends Activity {
 		cp_face_template.setImageBitmap(templateBitmap);
 	}
 	else if (shapeIndex == 35) {
-		templateBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.feather_shape12);
+		templateBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.morefeather_shape12);
 		cp_face_template.setImageBitmap(templateBitmap);
 	}
 	else if (shapeIndex == 36) {
@@ -766,7 +766,7 @@ public class CropActivity extends Activity {
 	protected void  BackScreen(){
 		if (IsShape) {
 			shapeDialog = new Dialog(CropActivity.this,
-					R.layout.creation_display);
+					android.R.style.Theme_Translucent_NoTitleBar);
 			shapeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -918,10 +918,13 @@ public class CropActivity extends Activity {
 			if(data.getType()==null){
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(imgUri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				imgPath = cursor.getString(columnIndex);
-				cursor.close();
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					imgPath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 			}
 			return imgPath;
 		} 
@@ -950,7 +953,11 @@ public class CropActivity extends Activity {
 				BitmapFactory.decodeFile(path, o);
 				o.inJustDecodeBounds = false;
 				o.inSampleSize = calculateImageSize(o, 340);
-				originalBitmap = BitmapFactory.decodeFile(path, o);
+				Bitmap picked = BitmapFactory.decodeFile(path, o);
+				// A pick that gives no readable file keeps the photo being shaped.
+				if (picked == null)
+					return;
+				originalBitmap = picked;
 				cp_img.setImageBitmap(originalBitmap);
 				// Sized as onCreate sizes the first photo, so it is shown and cut at its own size.
 				RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(originalBitmap.getWidth(), originalBitmap.getHeight());

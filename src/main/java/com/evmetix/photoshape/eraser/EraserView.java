@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +71,8 @@ public class EraserView extends View implements OnTouchListener {
     strokePaint.setAntiAlias(true);
     strokePaint.setDither(true);
     strokePaint.setColor(color);
+    // Strokes erase: they clear the pixels they cover, whatever their colour.
+    strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     strokePaint.setStyle(Paint.Style.STROKE);
     strokePaint.setStrokeJoin(Paint.Join.ROUND);
     strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -190,9 +194,9 @@ public class EraserView extends View implements OnTouchListener {
 
     switch (event.getAction()) {
       default:
-        // ACTION_DOWN, ACTION_MOVE and any other non-UP action land here.
+        // ACTION_DOWN, ACTION_MOVE and any other non-UP action land here; ACTION_DOWN starts a stroke.
         if (drawingMode){startStroke(x, y); touchDownX = event.getX(); touchDownY = event.getY(); touchX = event.getX(); touchY = event.getY(); invalidate(); break;}
-        continueStroke(x, y); touchDownX = event.getX(); touchDownY = event.getY(); touchX = event.getX(); touchY = event.getY(); invalidate(); break;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {startStroke(x, y);} else {continueStroke(x, y);} touchDownX = event.getX(); touchDownY = event.getY(); touchX = event.getX(); touchY = event.getY(); invalidate(); break;
       case MotionEvent.ACTION_UP:
         if (drawingMode) { invalidate(); break;}
         endStroke(); invalidate();

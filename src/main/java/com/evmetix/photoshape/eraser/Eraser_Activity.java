@@ -30,6 +30,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -224,7 +225,9 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			// This first pass reads only the image size. No pixels are decoded.
 			o.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			// Halve the sample size while both sides stay at least 390
 			int scale = 1;
@@ -240,8 +243,12 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			// A new stream is opened because the first decode consumed the previous one.
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			fis = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 		} catch (FileNotFoundException e) {
+			e.toString();
+		} catch (IOException e) {
 			e.toString();
 		}
 
@@ -285,7 +292,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 
 			offsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
 			brushSizeSeekBar = (SeekBar) findViewById(R.id.brush_size_seekbar);
-			brushSizeSeekBar.setMax(maxBrushSize);
+			brushSizeSeekBar.setMax(100);
 
 			// Listeners are attached later in addLisner, so this call does not run
 			// onProgressChanged. defaultBrushSize stays 25 until the bar is moved.
@@ -296,7 +303,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 
 			magicLayout = (LinearLayout) findViewById(R.id.magic_layout);
 			magicSeekBar = (SeekBar) findViewById(R.id.magic_seekbar);
-			magicSeekBar.setMax(defaultTollerance);
+			magicSeekBar.setMax(100);
 			magicSeekBar.setProgress(20);
 
 			// The brush indicator is decoded small here and rescaled whenever the brush size
@@ -719,9 +726,9 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 	}
 
 	private void randomAnim() {
-		if (viewLists.size() < btnIDs.length) {
+		while (viewLists.size() < btnIDs.length) {
 			int randNum = new Random().nextInt((btnIDs.length - 1 - 0) + 1) + 0;
-			if (viewLists.contains(findViewById(btnIDs[randNum]))) {
+			if (!viewLists.contains(findViewById(btnIDs[randNum]))) {
 
 				viewLists.add(findViewById(btnIDs[randNum]));
 			}

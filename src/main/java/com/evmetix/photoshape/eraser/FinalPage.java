@@ -85,9 +85,9 @@ public class FinalPage extends Activity implements View.OnClickListener {
 		case R.id.share:
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("image/jpeg");
-			// The stream URI comes from the saved path and is shared as a JPEG.
+			// The saved picture goes through the media store, so the target can open its Uri.
 			sharingIntent.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse(Background_ChangerClass.savedPath));
+					FolderActivity.getImageUri(this, CommonClass.SaveBit));
 			startActivity(Intent.createChooser(sharingIntent,
 					"Share image using"));
 			break;

@@ -36,9 +36,9 @@ import java.io.File;
  */
 public class FolderActivity extends Activity {
     File destination;
-    private String[] FilePathStrings;
-    private String[] FileNameStrings;
-    private File[] listFile;
+    private String[] FilePathStrings = new String[0];
+    private String[] FileNameStrings = new String[0];
+    private File[] listFile = new File[0];
     boolean isPresent;
     static LinearLayout txt_nofav;
     GridView gv;
@@ -96,6 +96,8 @@ public class FolderActivity extends Activity {
             if (destination.isDirectory()) {
                 Log.i("in if of isdirectory", "if");
                 listFile = destination.listFiles();
+                if (listFile == null)
+                    listFile = new File[0];
                 FilePathStrings = new String[listFile.length];
                 FileNameStrings = new String[listFile.length];
 
@@ -214,8 +216,8 @@ public class FolderActivity extends Activity {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
                 sharingIntent.setType("image/jpeg");
-                // The stream extra is the file path parsed as a Uri, not a content Uri.
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(FilePathStrings[position]));
+                // The stream extra is a media store content Uri, which the target can open.
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, getImageUri(FolderActivity.this, bmp));
                 startActivity(Intent.createChooser(
                         sharingIntent, "Share image using"));
 
@@ -228,7 +230,8 @@ public class FolderActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // localDialog is reassigned to the confirmation dialog, so later dismiss() calls
-                // close the confirmation and not the zoom dialog.
+                // close the confirmation; Yes closes the zoom dialog through zoomDialog.
+                final Dialog zoomDialog = localDialog;
                 localDialog = new Dialog(FolderActivity.this);
                 localDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -245,6 +248,7 @@ public class FolderActivity extends Activity {
                         // After deleting, the activity restarts with its own intent so the file
                         // list is read again from disk. The result of delete() is not checked.
                         localDialog.dismiss();
+                        zoomDialog.dismiss();
                         File f = new File(FilePathStrings[position]);
                         f.delete();
                         adapter.notifyDataSetChanged();
@@ -276,7 +280,7 @@ public class FolderActivity extends Activity {
      * Inserts the bitmap into the MediaStore images collection under the title "Title" and returns
      * the parsed path of the new entry.
      */
-    public Uri getImageUri(Context inContext, Bitmap inImage) {
+    public static Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);

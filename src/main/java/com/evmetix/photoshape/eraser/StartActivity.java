@@ -780,7 +780,9 @@ public class StartActivity extends Activity implements OnClickListener {
 			int scale = 1;
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			// Halve while both sides stay at or above the limit
 			while (o.outWidth / scale / 2 >= IMAGE_MAX_SIZE
@@ -789,8 +791,11 @@ public class StartActivity extends Activity implements OnClickListener {
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			fis = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -805,12 +810,15 @@ public class StartActivity extends Activity implements OnClickListener {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(contentUri, proj, null,
 					null, null);
-			if (cursor.moveToFirst()) {
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				res = cursor.getString(column_index);
+			try {
+				if (cursor.moveToFirst()) {
+					int column_index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					res = cursor.getString(column_index);
+				}
+			} finally {
+				cursor.close();
 			}
-			cursor.close();
 		} catch (Exception ex) {
 			ex.toString();
 			res = null;

@@ -221,4 +221,25 @@ public class HandEraseTest {
 			assertEquals(0, out.getPixel(x, 0));
 		}
 	}
+
+	@Test
+	public void eraserViewStrokesEachEraseTheirOwnLine() {
+		Bitmap b = halves(100, 100, Color.RED, Color.RED);
+		EraserView v = new EraserView(a, b);
+		v.layout(0, 0, 100, 100);
+		// Strokes land 120 pixels above the finger: rows 30 and 70.
+		for (int y = 150; y <= 190; y += 40) {
+			touch(v, MotionEvent.ACTION_DOWN, 40, y);
+			touch(v, MotionEvent.ACTION_MOVE, 90, y);
+			touch(v, MotionEvent.ACTION_UP, 90, y);
+		}
+		v.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		v.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		for (Bitmap out : new Bitmap[] { b, EraserView.resultBitmap }) {
+			assertEquals(0, out.getPixel(60, 30));
+			assertEquals(0, out.getPixel(60, 70));
+			assertEquals(Color.RED, out.getPixel(60, 50));
+			assertEquals(Color.RED, out.getPixel(5, 5));
+		}
+	}
 }

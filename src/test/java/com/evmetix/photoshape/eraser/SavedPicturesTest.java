@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -56,14 +57,16 @@ public class SavedPicturesTest {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** The path that the send chooser a started last shares. */
-	static String sharedPath(Activity a) {
+	/** The send chooser a started last shares a picture that the media store hands to the target. */
+	static void sharesAPicture(Activity a) {
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
-		return ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		assertEquals(MediaStore.AUTHORITY, stream.getAuthority());
 	}
 
 	@Test
@@ -74,7 +77,7 @@ public class SavedPicturesTest {
 		FinalPage a = Robolectric.buildActivity(FinalPage.class).setup().get();
 		assertSame(CommonClass.SaveBit, shown(a.findViewById(R.id.finalimg)));
 		click(a.findViewById(R.id.share));
-		assertEquals(f.getPath(), sharedPath(a));
+		sharesAPicture(a);
 		assertFalse(a.isFinishing());
 		click(a.findViewById(R.id.folder));
 		assertEquals(FolderActivity.class.getName(), next(a));
@@ -118,7 +121,7 @@ public class SavedPicturesTest {
 		assertTrue(zoom.isShowing());
 		assertTrue(BitmapFactory.decodeFile(first.getPath()).sameAs(shown(zoom.findViewById(R.id.SavedImage))));
 		click(zoom.findViewById(R.id.btnshare));
-		assertEquals(first.getPath(), sharedPath(a));
+		sharesAPicture(a);
 
 		click(zoom.findViewById(R.id.btndelete));
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -143,6 +146,15 @@ public class SavedPicturesTest {
 		a.onBackPressed();
 		assertEquals(StartActivity.class.getName(), next(a));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aFolderThatCannotBeListedShowsNoPictures() throws Exception {
+		dir.getParentFile().mkdirs();
+		dir.createNewFile();
+		FolderActivity a = Robolectric.buildActivity(FolderActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_nofav).getVisibility());
+		assertEquals(0, ((GridView) a.findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 
 	@Test

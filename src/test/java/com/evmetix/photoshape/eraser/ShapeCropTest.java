@@ -152,6 +152,17 @@ public class ShapeCropTest {
 	}
 
 	@Test
+	public void everyGridPositionCutsWithItsShapesMask() {
+		CropActivity a = crop();
+		String[] kinds = { "shape", "feather_shape", "morefeather_shape" };
+		for (int p = 0; p < 60; p++) {
+			a.selectBorder(p);
+			a.showTemplate();
+			assertTrue("position " + p, mipmap(kinds[p % 3] + (p / 3 + 1)).sameAs(shown(CropActivity.cp_face_template)));
+		}
+	}
+
+	@Test
 	public void cropCutsThePhotoWithTheShape() {
 		CropActivity a = crop();
 		press(a, 2);
@@ -187,6 +198,9 @@ public class ShapeCropTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		assertEquals(CropActivity.MEDIA_GALLERY, pick.requestCode);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		assertSame(before, a.originalBitmap);
+		// A typed result gives no file path, so nothing can be decoded from it.
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(pick.intent.getData(), "image/jpeg"));
 		assertSame(before, a.originalBitmap);
 		File f = TestSupport.photo(new File(a.getCacheDir(), "picked.jpg"), 680, 900);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, TestSupport.picked(f));
