@@ -2,7 +2,6 @@ package com.evmetix.photoshape.eraser;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
