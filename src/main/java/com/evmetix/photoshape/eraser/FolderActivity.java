@@ -225,13 +225,13 @@ public class FolderActivity extends Activity {
         });
 
         ImageView delete = (ImageView) localDialog.findViewById(R.id.btndelete);
+        final Dialog zoomDialog = localDialog;
         delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // localDialog is reassigned to the confirmation dialog, so later dismiss() calls
                 // close the confirmation; Yes closes the zoom dialog through zoomDialog.
-                final Dialog zoomDialog = localDialog;
                 localDialog = new Dialog(FolderActivity.this);
                 localDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

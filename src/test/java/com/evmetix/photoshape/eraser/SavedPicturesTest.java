@@ -133,6 +133,7 @@ public class SavedPicturesTest {
 
 		click(zoom.findViewById(R.id.btndelete));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btyes));
+		assertFalse(zoom.isShowing());
 		assertFalse(first.exists());
 		assertTrue(other.exists());
 		Intent again = shadowOf(a).getNextStartedActivity();
