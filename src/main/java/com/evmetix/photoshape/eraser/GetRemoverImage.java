@@ -17,21 +17,21 @@ public class GetRemoverImage extends AsyncTask<Void, Void, Void> {
     DrawingView drawingView;
     ProgressDialog pDialog;
 
-    public GetRemoverImage(Activity paramActivity, DrawingView paramDrawingView) {
-        this.activity = paramActivity;
-        this.drawingView = paramDrawingView;
+    public GetRemoverImage(Activity activity, DrawingView drawingView) {
+        this.activity = activity;
+        this.drawingView = drawingView;
         this.pDialog = new ProgressDialog(this.activity);
         this.pDialog.setCanceledOnTouchOutside(false);
         this.pDialog.setCancelable(false);
     }
 
-    protected Void doInBackground(Void[] paramArrayOfVoid) {
+    protected Void doInBackground(Void... params) {
         // getBitmap runs on the background thread and outside the try, so its exceptions are not
         // caught here.
-        Bitmap localBitmap = this.drawingView.getBitmap();
+        Bitmap bitmap = this.drawingView.getBitmap();
         try {
 
-            CommonClass.FinalBit = localBitmap;
+            CommonClass.FinalBit = bitmap;
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,16 +39,16 @@ public class GetRemoverImage extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected void onPostExecute(Void paramVoid) {
-        super.onPostExecute(paramVoid);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 pDialog.dismiss();
                 // The caller finishes before the next screen starts, so back does not return to
                 // it.
                 activity.finish();
-                Intent localIntent = new Intent(activity, Background_ChangerClass.class);
-                activity.startActivity(localIntent);
+                Intent intent = new Intent(activity, Background_ChangerClass.class);
+                activity.startActivity(intent);
 
             }
         });

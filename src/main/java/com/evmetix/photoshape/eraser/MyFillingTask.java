@@ -16,40 +16,40 @@ public class MyFillingTask extends AsyncTask<Void, Void, Bitmap> {
     ProgressDialog pdialog;
     Bitmap bmp;
     FloodFilledImageLisner lisner;
-    Point p1;
+    Point point;
     String TAG = "MyFillingTask";
 
     int source, target,tollerance;
 
-    public MyFillingTask(Activity paramActivity, Bitmap paramBitmap, Point paramPoint,
-                         int paramInt1, int paramInt2,int paramInt3) {
-        this.source = paramInt1;
-        this.target = paramInt2;
-        this.activity = paramActivity;
-        this.pdialog = new ProgressDialog(paramActivity);
-        this.bmp = paramBitmap;
-        this.p1 = paramPoint;
-        tollerance = paramInt3;
+    public MyFillingTask(Activity activity, Bitmap bitmap, Point point,
+                         int source, int target,int tollerance) {
+        this.source = source;
+        this.target = target;
+        this.activity = activity;
+        this.pdialog = new ProgressDialog(activity);
+        this.bmp = bitmap;
+        this.point = point;
+        this.tollerance = tollerance;
     }
 
-    protected Bitmap doInBackground(Void[] paramArrayOfVoid) {
-        // getPixel throws IllegalArgumentException if p1 lies outside the bitmap. The fill starts
-        // from the colour found at p1.
+    protected Bitmap doInBackground(Void... params) {
+        // getPixel throws IllegalArgumentException if point lies outside the bitmap. The fill starts
+        // from the colour found at point.
         this.bmp = new FloodFill().floodFill_array(
                 bmp,
-                p1,
-                (this.bmp).getPixel(this.p1.x, this.p1.y),
+                point,
+                this.bmp.getPixel(this.point.x, this.point.y),
                 this.target, tollerance);
 
         return this.bmp;
     }
 
-    protected void onPostExecute(Bitmap paramBitmap) {
-        super.onPostExecute(paramBitmap);
+    protected void onPostExecute(Bitmap result) {
+        super.onPostExecute(result);
         // The listener is optional. Call setLisner before execute, or the filled bitmap is
         // dropped.
         if (this.lisner != null) {
-            lisner.getFilledImage(paramBitmap);
+            lisner.getFilledImage(result);
         }
         // The dialog closes only after the listener has handled the bitmap.
         this.pdialog.dismiss();

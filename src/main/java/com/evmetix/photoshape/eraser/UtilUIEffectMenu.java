@@ -9,41 +9,36 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 public class UtilUIEffectMenu {
-	public static ArrayList<ImageView> views = new ArrayList();
+	public static ArrayList<ImageView> views = new ArrayList<ImageView>();
 
 	/**
 	 * Replaces the strip's children with one thumbnail per resource id. Each view id equals its
 	 * array index, and that index is passed to onStickerSelect.
 	 */
 	public static void loadBackground(Context ctx,
-			final LinearLayout paramLinearLayout,
-			final SetEffectsListener seteffectListener, int[] paramArrayOfInt) {
+			final LinearLayout linearLayout,
+			final SetEffectsListener seteffectListener, int[] imageIds) {
 		int height = 100;
 		int width = height;
 
-		if (paramLinearLayout != null)
-			paramLinearLayout.removeAllViewsInLayout();
-		// The loop ends by returning once j reaches the array length. An empty array just clears
-		// the strip.
-		for (int j = 0;; j++) {
-			if (j >= paramArrayOfInt.length)
-				return;
-
+		if (linearLayout != null)
+			linearLayout.removeAllViewsInLayout();
+		// An empty array just clears the strip.
+		for (int j = 0; j < imageIds.length; j++) {
 			// Sizes are raw pixels: a 100x100 thumbnail with a 5 px margin on every side.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					width, height);
-			localLayoutParams.setMargins(5, 5, 5, 5);
-			final ImageView localImageView = new ImageView(ctx);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setImageResource(paramArrayOfInt[j]);
-			localImageView.setId(j);
-			localImageView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
-					int i = localImageView.getId();
-					seteffectListener.onStickerSelect(i);
+			layoutParams.setMargins(5, 5, 5, 5);
+			final ImageView imageView = new ImageView(ctx);
+			imageView.setLayoutParams(layoutParams);
+			imageView.setImageResource(imageIds[j]);
+			imageView.setId(j);
+			imageView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					seteffectListener.onStickerSelect(imageView.getId());
 				}
 			});
-			paramLinearLayout.addView(localImageView);
+			linearLayout.addView(imageView);
 		}
 
 	}
@@ -52,37 +47,33 @@ public class UtilUIEffectMenu {
 	 * One thumbnail per effect name, but the image comes from CommonClass.effects_image at the
 	 * same index. That array needs at least effectNameStrings.length entries.
 	 */
-	public static void loadEffects(Context paramContext,
-			final LinearLayout paramLinearLayout,
+	public static void loadEffects(Context context,
+			final LinearLayout linearLayout,
 			final SetEffectsListener seteffectListener,
-			String[] effectNameStrings, Bitmap paramBitmap) {
+			String[] effectNameStrings, Bitmap bitmap) {
 		int height = 100;
 		int width = height;
 
-		if (paramLinearLayout != null)
-			paramLinearLayout.removeAllViewsInLayout();
-		for (int j = 0;; j++) {
-			if (j >= effectNameStrings.length)
-				return;
-
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		if (linearLayout != null)
+			linearLayout.removeAllViewsInLayout();
+		for (int j = 0; j < effectNameStrings.length; j++) {
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					width, height);
-			localLayoutParams.setMargins(5, 5, 5, 5);
-			final ImageView localImageView = new ImageView(paramContext);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setImageResource(CommonClass.effects_image[j]);
+			layoutParams.setMargins(5, 5, 5, 5);
+			final ImageView imageView = new ImageView(context);
+			imageView.setLayoutParams(layoutParams);
+			imageView.setImageResource(CommonClass.effects_image[j]);
 
-			localImageView.setId(j);
+			imageView.setId(j);
 
-			localImageView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+			imageView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
 					// The clicked view's id is its loop index, so onEffectSelect gets the effect's
 					// position.
-					int i = paramView.getId();
-					seteffectListener.onEffectSelect(i);
+					seteffectListener.onEffectSelect(v.getId());
 				}
 			});
-			paramLinearLayout.addView(localImageView);
+			linearLayout.addView(imageView);
 
 		}
 	}
