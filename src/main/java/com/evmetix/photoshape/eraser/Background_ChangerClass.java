@@ -88,7 +88,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	Button btnsize;
 	EditText textmain;
 	TextView typedtext;
-	String textfont,jj;
+	String textfont,tempPath;
 	SeekBar sbSizeForText;
 	protected boolean return_data = false;
 	protected boolean scale = true;
@@ -99,8 +99,8 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	public static int disW, disH;
 	File destination;
 	Display display;
-	File localFile2;
-	Dialog localDialog;
+	File savedFile;
+	Dialog dialog;
 	Bitmap bitSave;
 	RelativeLayout relativestickersmain, sizelayout;
 	Button textcolor, textdone, textsize, buttonstickercancel;
@@ -275,77 +275,77 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 		view_filter.setVisibility(View.GONE);
 		relativestickersmain.setVisibility(View.GONE);
 		textrelativelayout.setVisibility(View.GONE);
-		saveAlertDialog1();
+		exitAlertDialog();
 	}
 
 	/**
 	 * Yes saves the composed layout and moves to FinalPage. No closes the screen without saving.
 	 */
 	private void saveAlertDialog() {
-		View localView = LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.custom_dialog, null);
-		this.localDialog = new Dialog(this, R.style.FullHeightDialog);
-		this.localDialog.setContentView(localView);
-		this.localDialog.getWindow().setBackgroundDrawableResource(
+		this.dialog = new Dialog(this, R.style.FullHeightDialog);
+		this.dialog.setContentView(view);
+		this.dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		((Button) localView.findViewById(R.id.btyes))
+		((Button) view.findViewById(R.id.btyes))
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
-						Background_ChangerClass.this.localDialog.dismiss();
+					public void onClick(View v) {
+						Background_ChangerClass.this.dialog.dismiss();
 						if (mCurrentView != null)
 							mCurrentView.setInEdit(false);
 						// The edit state of the current sticker is turned off before the layout is
 						// captured, so the saved image shows the sticker outside edit mode. The
 						// timestamp pattern gives names such as 20240131_154500, so saves within
 						// the same second share a name.
-						String str = new SimpleDateFormat("yyyyMMdd_HHmmss")
+						String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 								.format(new Date());
 						bitSave = loadBitmapFromView(layoutmain);
 						CommonClass.SaveBit = bitSave;
-						saveImg(bitSave, str);
+						saveImg(bitSave, timeStamp);
 					}
 				});
-		((Button) localView.findViewById(R.id.btno))
+		((Button) view.findViewById(R.id.btno))
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
-						Background_ChangerClass.this.localDialog.dismiss();
+					public void onClick(View v) {
+						Background_ChangerClass.this.dialog.dismiss();
 						Background_ChangerClass.this.finish();
 					}
 				});
-		this.localDialog.show();
+		this.dialog.show();
 	}
 
 	/**
 	 * Exit confirmation: yes finishes without saving, and no only dismisses the dialog and stays.
 	 */
-	private void saveAlertDialog1() {
-		View localView = LayoutInflater.from(this).inflate(
+	private void exitAlertDialog() {
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.custom_dialog, null);
-		this.localDialog = new Dialog(this, R.style.FullHeightDialog);
-		this.localDialog.setContentView(localView);
-		this.localDialog.getWindow().setBackgroundDrawableResource(
+		this.dialog = new Dialog(this, R.style.FullHeightDialog);
+		this.dialog.setContentView(view);
+		this.dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		TextView msg = (TextView) localView.findViewById(R.id.txtmsg);
+		TextView msg = (TextView) view.findViewById(R.id.txtmsg);
 		String message = "Do you want to exit without Saving?";
 		msg.setText(message);
-		((Button) localView.findViewById(R.id.btyes))
+		((Button) view.findViewById(R.id.btyes))
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
-						Background_ChangerClass.this.localDialog.dismiss();
+					public void onClick(View v) {
+						Background_ChangerClass.this.dialog.dismiss();
 						if (mCurrentView != null)
 							mCurrentView.setInEdit(false);
 						Background_ChangerClass.this.finish();
 					}
 				});
-		((Button) localView.findViewById(R.id.btno))
+		((Button) view.findViewById(R.id.btno))
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
-						Background_ChangerClass.this.localDialog.dismiss();
+					public void onClick(View v) {
+						Background_ChangerClass.this.dialog.dismiss();
 						if (mCurrentView != null)
 							mCurrentView.setInEdit(false);
 					}
 				});
-		this.localDialog.show();
+		this.dialog.show();
 	}
 
 	/**
@@ -358,19 +358,19 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 		bitmap.compress(CompressFormat.JPEG, 40, bos);
 		if (name != "forShare")
 		name = "WoP_" + name;
-		localFile2 = new File(destination, name + ".jpg");
+		savedFile = new File(destination, name + ".jpg");
 		try {
-			localFile2.createNewFile();
-			FileOutputStream fos = new FileOutputStream(localFile2);
+			savedFile.createNewFile();
+			FileOutputStream fos = new FileOutputStream(savedFile);
 			fos.write(bos.toByteArray());
 			fos.close();
 			// savedPath is static so the path of the last saved image can be read after this
 			// activity finishes.
-			savedPath = localFile2.getPath();
+			savedPath = savedFile.getPath();
 			RefreshGallery(savedPath);
 			finish();
-			Intent i1 = new Intent(getApplicationContext(), FinalPage.class);
-			startActivity(i1);
+			Intent intent = new Intent(getApplicationContext(), FinalPage.class);
+			startActivity(intent);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -400,27 +400,26 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	 * before drawing. Otherwise it is drawn at its current width and height. The result is always
 	 * ARGB_8888, so areas not covered stay transparent.
 	 */
-	public static Bitmap loadBitmapFromView(View localView) {
-		Bitmap localBitmap;
-		if (localView.getMeasuredHeight() <= 0) {
-			localView.measure(-2, -2);
-			Bitmap localBitmap1 = Bitmap.createBitmap(
-					localView.getMeasuredWidth(), localView.getMeasuredHeight(),
+	public static Bitmap loadBitmapFromView(View view) {
+		Bitmap bitmap;
+		if (view.getMeasuredHeight() <= 0) {
+			view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			bitmap = Bitmap.createBitmap(
+					view.getMeasuredWidth(), view.getMeasuredHeight(),
 					Bitmap.Config.ARGB_8888);
-			Canvas localCanvas1 = new Canvas(localBitmap1);
-			localView.layout(0, 0, localView.getMeasuredWidth(),
-					localView.getMeasuredHeight());
-			localView.draw(localCanvas1);
-			localBitmap = localBitmap1;
+			Canvas canvas = new Canvas(bitmap);
+			view.layout(0, 0, view.getMeasuredWidth(),
+					view.getMeasuredHeight());
+			view.draw(canvas);
 		} else {
-			localBitmap = Bitmap.createBitmap(localView.getWidth(),
-					localView.getHeight(), Bitmap.Config.ARGB_8888);
-			Canvas localCanvas = new Canvas(localBitmap);
-			localView.layout(localView.getLeft(), localView.getTop(),
-					localView.getRight(), localView.getBottom());
-			localView.draw(localCanvas);
+			bitmap = Bitmap.createBitmap(view.getWidth(),
+					view.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			view.layout(view.getLeft(), view.getTop(),
+					view.getRight(), view.getBottom());
+			view.draw(canvas);
 		}
-		return localBitmap;
+		return bitmap;
 	}
 
 	/**
@@ -440,152 +439,152 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	 * null.
 	 */
 	public Bitmap effectsBitmap(FILTERS filt, String mainEffects) {
-		Bitmap localBitmap = null;
+		Bitmap bitmap = null;
 		if (mBitmap == null) {
 			return null;
 		}
 		try {
 			if (filt == FILTERS.Original) {
-				localBitmap = mBitmap;
+				bitmap = mBitmap;
 			} else if (filt == FILTERS.Sepia) {
-				localBitmap = Effects.sepia(mBitmap);
+				bitmap = Effects.sepia(mBitmap);
 			} else if (filt == FILTERS.Saturate) {
-				localBitmap = Effects.saturate(mBitmap, -70);
+				bitmap = Effects.saturate(mBitmap, -70);
 			} else if (filt == FILTERS.Contrast) {
-				localBitmap = Effects.contrast(mBitmap, 70);
+				bitmap = Effects.contrast(mBitmap, 70);
 			} else if (filt == FILTERS.Sharpen) {
-				localBitmap = Effects.sharpenBitmap(mBitmap);
+				bitmap = Effects.sharpenBitmap(mBitmap);
 			} else if (filt == FILTERS.Blur) {
-				localBitmap = Effects.blur(mBitmap, 5);
+				bitmap = Effects.blur(mBitmap, 5);
 			} else if (filt == FILTERS.Gama) {
-				localBitmap = Effects.gamma(mBitmap, 15);
+				bitmap = Effects.gamma(mBitmap, 15);
 			} else if (filt == FILTERS.Posterize) {
-				localBitmap = Effects.posterize(mBitmap, 8);
+				bitmap = Effects.posterize(mBitmap, 8);
 			} else if (filt == FILTERS.Invert) {
-				localBitmap = Effects.invert(mBitmap);
+				bitmap = Effects.invert(mBitmap);
 			} else if (filt == FILTERS.Alpha) {
-				localBitmap = Effects.alpha(mBitmap, 10);
+				bitmap = Effects.alpha(mBitmap, 10);
 			} else if (filt == FILTERS.Brighten) {
-				localBitmap = Effects.brighten(mBitmap, 30);
+				bitmap = Effects.brighten(mBitmap, 30);
 			} else if (filt == FILTERS.BoostRed) {
-				localBitmap = Effects.boostRed(mBitmap);
+				bitmap = Effects.boostRed(mBitmap);
 			} else if (filt == FILTERS.Adjust) {
-				localBitmap = Effects.adjust(mBitmap);
+				bitmap = Effects.adjust(mBitmap);
 			} else if (filt == FILTERS.Slumber) {
-				localBitmap = Effects.adjustRGB(mBitmap, 0, 0, -30);
+				bitmap = Effects.adjustRGB(mBitmap, 0, 0, -30);
 			} else if (filt == FILTERS.Perpeta) {
-				localBitmap = Effects.adjustRGB(mBitmap, 28, 22, -16);
+				bitmap = Effects.adjustRGB(mBitmap, 28, 22, -16);
 			} else if (filt == FILTERS.Greenish) {
-				localBitmap = Effects.adjustRGB(mBitmap, -14, 24, -15);
+				bitmap = Effects.adjustRGB(mBitmap, -14, 24, -15);
 			} else if (filt == FILTERS.Expose) {
-				localBitmap = Effects.expose(mBitmap, 10);
+				bitmap = Effects.expose(mBitmap, 10);
 			} else if (filt == FILTERS.Lomo) {
-				localBitmap = Effects.lomo(mBitmap);
+				bitmap = Effects.lomo(mBitmap);
 			} else if (filt == FILTERS.EarlyBird) {
-				localBitmap = Effects.earlyBird(mBitmap);
+				bitmap = Effects.earlyBird(mBitmap);
 			} else if (filt == FILTERS.EarlyBird2) {
-				localBitmap = Effects.earlyBirds(mBitmap);
+				bitmap = Effects.earlyBirds(mBitmap);
 			} else if (filt == FILTERS.Anna1) {
-				localBitmap = Effects.Anna(mBitmap);
+				bitmap = Effects.Anna(mBitmap);
 			} else if (filt == FILTERS.Anna2) {
-				localBitmap = Effects.Anna2(mBitmap);
+				bitmap = Effects.Anna2(mBitmap);
 			} else if (filt == FILTERS.Sepia2) {
-				localBitmap = Effects.sepia1(mBitmap);
+				bitmap = Effects.sepia1(mBitmap);
 			} else if (filt == FILTERS.Bluegreen) {
-				localBitmap = Effects.BlueGreen(mBitmap);
+				bitmap = Effects.BlueGreen(mBitmap);
 			} else if (filt == FILTERS.Pop1) {
-				localBitmap = Effects.Pop1(mBitmap);
+				bitmap = Effects.Pop1(mBitmap);
 			} else if (filt == FILTERS.Pop2) {
-				localBitmap = Effects.Pop2(mBitmap);
+				bitmap = Effects.Pop2(mBitmap);
 			} else if (filt == FILTERS.RedScale) {
-				localBitmap = Effects.RedScale(mBitmap);
+				bitmap = Effects.RedScale(mBitmap);
 			} else if (filt == FILTERS.Gray) {
-				localBitmap = Effects.grey(mBitmap);
+				bitmap = Effects.grey(mBitmap);
 			} else if (filt == FILTERS.Toster) {
-				localBitmap = Effects.toaster(mBitmap);
+				bitmap = Effects.toaster(mBitmap);
 			} else if (filt == FILTERS.DXeffect1) {
-				localBitmap = Effects.combineEffect1(mBitmap);
+				bitmap = Effects.combineEffect1(mBitmap);
 			} else if (filt == FILTERS.DXeffect2) {
-				localBitmap = Effects.combineEffect2(mBitmap);
+				bitmap = Effects.combineEffect2(mBitmap);
 			} else if (filt == FILTERS.DXeffect3) {
-				localBitmap = Effects.combineEffect3(mBitmap);
+				bitmap = Effects.combineEffect3(mBitmap);
 			} else if (filt == FILTERS.DXeffect4) {
-				localBitmap = Effects.combineEffect4(mBitmap);
+				bitmap = Effects.combineEffect4(mBitmap);
 			} else if (filt == FILTERS.DXeffect5) {
-				localBitmap = Effects.combineEffect5(mBitmap);
+				bitmap = Effects.combineEffect5(mBitmap);
 			} else if (filt == FILTERS.DXeffect6) {
-				localBitmap = Effects.combineEffect6(mBitmap);
+				bitmap = Effects.combineEffect6(mBitmap);
 			} else if (filt == FILTERS.DXeffect7) {
-				localBitmap = Effects.combineEffect7(mBitmap);
+				bitmap = Effects.combineEffect7(mBitmap);
 			} else if (filt == FILTERS.DXeffect8) {
-				localBitmap = Effects.combineEffect8(mBitmap);
+				bitmap = Effects.combineEffect8(mBitmap);
 			} else if (filt == FILTERS.DXeffect9) {
-				localBitmap = Effects.combineEffect9(mBitmap);
+				bitmap = Effects.combineEffect9(mBitmap);
 			} else if (filt == FILTERS.DXeffect10) {
-				localBitmap = Effects.combineEffect10(mBitmap);
+				bitmap = Effects.combineEffect10(mBitmap);
 			} else if (filt == FILTERS.DXeffect11) {
-				localBitmap = Effects.combineEffect11(mBitmap);
+				bitmap = Effects.combineEffect11(mBitmap);
 			} else if (filt == FILTERS.DXeffect12) {
-				localBitmap = Effects.combineEffect12(mBitmap);
+				bitmap = Effects.combineEffect12(mBitmap);
 			} else if (filt == FILTERS.DXeffect13) {
-				localBitmap = Effects.combineEffect13(mBitmap);
+				bitmap = Effects.combineEffect13(mBitmap);
 			} else if (filt == FILTERS.DXeffect14) {
-				localBitmap = Effects.combineEffect14(mBitmap);
+				bitmap = Effects.combineEffect14(mBitmap);
 			} else if (filt == FILTERS.DXeffect15) {
-				localBitmap = Effects.combineEffect15(mBitmap);
+				bitmap = Effects.combineEffect15(mBitmap);
 			} else if (filt == FILTERS.DXeffect16) {
-				localBitmap = Effects.combineEffect16(mBitmap);
+				bitmap = Effects.combineEffect16(mBitmap);
 			} else if (filt == FILTERS.DXeffect17) {
-				localBitmap = Effects.combineEffect17(mBitmap);
+				bitmap = Effects.combineEffect17(mBitmap);
 			} else if (filt == FILTERS.DXeffect18) {
-				localBitmap = Effects.combineEffect18(mBitmap);
+				bitmap = Effects.combineEffect18(mBitmap);
 			} else if (filt == FILTERS.DXeffect19) {
-				localBitmap = Effects.combineEffect19(mBitmap);
+				bitmap = Effects.combineEffect19(mBitmap);
 			} else if (filt == FILTERS.DXeffect20) {
-				localBitmap = Effects.combineEffect20(mBitmap);
+				bitmap = Effects.combineEffect20(mBitmap);
 			} else if (filt == FILTERS.DXeffect21) {
-				localBitmap = Effects.combineEffect21(mBitmap);
+				bitmap = Effects.combineEffect21(mBitmap);
 			} else if (filt == FILTERS.DXeffect22) {
-				localBitmap = Effects.combineEffect22(mBitmap);
+				bitmap = Effects.combineEffect22(mBitmap);
 			} else if (filt == FILTERS.DXeffect23) {
-				localBitmap = Effects.combineEffect23(mBitmap);
+				bitmap = Effects.combineEffect23(mBitmap);
 			} else if (filt == FILTERS.DXeffect24) {
-				localBitmap = Effects.combineEffect24(mBitmap);
+				bitmap = Effects.combineEffect24(mBitmap);
 			} else if (filt == FILTERS.DXeffect25) {
-				localBitmap = Effects.combineEffect25(mBitmap);
+				bitmap = Effects.combineEffect25(mBitmap);
 			} else if (filt == FILTERS.DXeffect26) {
-				localBitmap = Effects.combineEffect26(mBitmap);
+				bitmap = Effects.combineEffect26(mBitmap);
 			} else if (filt == FILTERS.DXeffect27) {
-				localBitmap = Effects.combineEffect27(mBitmap);
+				bitmap = Effects.combineEffect27(mBitmap);
 			} else if (filt == FILTERS.DXeffect28) {
-				localBitmap = Effects.combineEffectPS1(mBitmap);
+				bitmap = Effects.combineEffectPS1(mBitmap);
 			} else if (filt == FILTERS.DXeffect29) {
-				localBitmap = Effects.combineEffectPS2(mBitmap);
+				bitmap = Effects.combineEffectPS2(mBitmap);
 			} else if (filt == FILTERS.DXeffect30) {
-				localBitmap = Effects.combineEffectPS3(mBitmap);
+				bitmap = Effects.combineEffectPS3(mBitmap);
 			} else if (filt == FILTERS.DXeffect31) {
-				localBitmap = Effects.combineEffectPS4(mBitmap);
+				bitmap = Effects.combineEffectPS4(mBitmap);
 			} else if (filt == FILTERS.DXeffect32) {
-				localBitmap = Effects.combineEffectPS5(mBitmap);
+				bitmap = Effects.combineEffectPS5(mBitmap);
 			} else if (filt == FILTERS.DXeffect33) {
-				localBitmap = Effects.combineEffectPS6(mBitmap);
+				bitmap = Effects.combineEffectPS6(mBitmap);
 			} else if (filt == FILTERS.DXeffect34) {
-				localBitmap = Effects.combineEffectPS7(mBitmap);
+				bitmap = Effects.combineEffectPS7(mBitmap);
 			} else if (filt == FILTERS.DXeffect35) {
-				localBitmap = Effects.combineEffectPS8(mBitmap);
+				bitmap = Effects.combineEffectPS8(mBitmap);
 			} else if (filt == FILTERS.DXeffect36) {
-				localBitmap = Effects.combineEffectPS9(mBitmap);
+				bitmap = Effects.combineEffectPS9(mBitmap);
 			} else if (filt == FILTERS.DXeffect37) {
-				localBitmap = Effects.combineEffectPS10(mBitmap);
+				bitmap = Effects.combineEffectPS10(mBitmap);
 			} else if (filt == FILTERS.DXeffect38) {
-				localBitmap = Effects.combineEffectPS11(mBitmap);
+				bitmap = Effects.combineEffectPS11(mBitmap);
 			} else if (filt == FILTERS.DXeffect39) {
-				localBitmap = Effects.combineEffectPS12(mBitmap);
+				bitmap = Effects.combineEffectPS12(mBitmap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localBitmap;
+		return bitmap;
 	}
 
 	/**
@@ -803,7 +802,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 				}
 
 				f = new File(save_location, TEMP_PHOTO_FILE);
-				jj=f.toString();
+				tempPath=f.toString();
 			} catch (Exception e) {
 				Toast.makeText(this, "file not found", Toast.LENGTH_LONG)
 						.show();
@@ -818,9 +817,8 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK. Cancelled or failed picks leave the current background
-			// unchanged.
-			if (resultCode == -1) {
+			// Cancelled or failed picks leave the current background unchanged.
+			if (resultCode == RESULT_OK) {
 				imageFromGallery(resultCode, data);
 			}
 			break;
@@ -835,7 +833,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	 * returns whatever was decoded before it, which may be null.
 	 */
 	public Bitmap decodeFile(File f) {
-		Bitmap localBitmap = null;
+		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
@@ -855,7 +853,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 					BitmapFactory.Options o2 = new BitmapFactory.Options();
 					o2.inSampleSize = scale;
 					fis = new FileInputStream(f);
-					localBitmap = BitmapFactory.decodeStream(fis, null, o2);
+					bitmap = BitmapFactory.decodeStream(fis, null, o2);
 					fis.close();
 					break;
 				}
@@ -865,7 +863,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 			return null;
 		} catch (IOException e) {
 		}
-		return localBitmap;
+		return bitmap;
 
 	}
 
@@ -1157,7 +1155,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	int Selectedtextcolor = Color.BLACK;
 	Typeface Selectedtextstyle = Typeface.SERIF;
 
-	public void Button_FontColor_click(View paramView) {
+	public void Button_FontColor_click(View v) {
 
 		colorpicker();
 
@@ -1187,7 +1185,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	 * flagsize records which of the size or style panels is showing, and the button image is
 	 * switched to match.
 	 */
-	public void Button_FontSize_click(View paramView) {
+	public void Button_FontSize_click(View v) {
 		if (flagsize == false) {
 			relative_size.setVisibility(View.VISIBLE);
 			gallrystyle.setVisibility(View.GONE);
@@ -1229,7 +1227,7 @@ public class Background_ChangerClass extends Activity implements SetEffectsListe
 	 * error is shown as a toast. After adding the sticker, size, colour and typeface are reset to
 	 * 20, black and SERIF, and both text fields are cleared.
 	 */
-	public void Button_FontDone_click(View paramView) {
+	public void Button_FontDone_click(View v) {
 		Bitmap bit = null;
 		try {
 			String myText = typedtext.getText().toString();

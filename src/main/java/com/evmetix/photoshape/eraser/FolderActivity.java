@@ -44,8 +44,8 @@ public class FolderActivity extends Activity {
     GridView gv;
     GridViewAdapter adapter;
 
-    Dialog localDialog;
-    Typeface localTypeface;
+    Dialog dialog;
+    Typeface typeface;
     AdView admob_banner_view;
     InterstitialAd admob_interstitial;
     AdRequest banner_adRequest, interstial_adRequest;
@@ -65,7 +65,7 @@ public class FolderActivity extends Activity {
 
             setContentView(R.layout.activity_folder);
             LoadAd();
-            localTypeface = Typeface.createFromAsset(this.getAssets(), "font21.ttf");
+            typeface = Typeface.createFromAsset(this.getAssets(), "font21.ttf");
 
             try {
                 // External storage is used only when mounted. Otherwise the folder comes from
@@ -195,20 +195,20 @@ public class FolderActivity extends Activity {
     }
 
     private void zoomImage(final int position) {
-        localDialog = new Dialog(FolderActivity.this);
-        localDialog.getWindow().setBackgroundDrawableResource(
+        dialog = new Dialog(FolderActivity.this);
+        dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        localDialog.setContentView(R.layout.image_zoomdialog);
-        ImageView imageview = (ImageView) localDialog.findViewById(R.id.SavedImage);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.image_zoomdialog);
+        ImageView imageview = (ImageView) dialog.findViewById(R.id.SavedImage);
 
         // decodeFile loads the image at full resolution.
         Bitmap bmp = BitmapFactory.decodeFile(FilePathStrings[position]);
         imageview.setImageBitmap(bmp);
 
-        localDialog.show();
+        dialog.show();
 
-        ImageView share = (ImageView) localDialog.findViewById(R.id.btnshare);
+        ImageView share = (ImageView) dialog.findViewById(R.id.btnshare);
         share.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -224,30 +224,30 @@ public class FolderActivity extends Activity {
             }
         });
 
-        ImageView delete = (ImageView) localDialog.findViewById(R.id.btndelete);
-        final Dialog zoomDialog = localDialog;
+        ImageView delete = (ImageView) dialog.findViewById(R.id.btndelete);
+        final Dialog zoomDialog = dialog;
         delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // localDialog is reassigned to the confirmation dialog, so later dismiss() calls
+                // dialog is reassigned to the confirmation dialog, so later dismiss() calls
                 // close the confirmation; Yes closes the zoom dialog through zoomDialog.
-                localDialog = new Dialog(FolderActivity.this);
-                localDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                localDialog.setContentView(R.layout.custom_dialog);
+                dialog = new Dialog(FolderActivity.this);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.custom_dialog);
 
-                TextView txtmsg = (TextView) localDialog.findViewById(R.id.txtmsg);
+                TextView txtmsg = (TextView) dialog.findViewById(R.id.txtmsg);
                 txtmsg.setText("Do you want to delete\nthis image");
-                txtmsg.setTypeface(localTypeface);
-                Button btyes = (Button) localDialog.findViewById(R.id.btyes);
+                txtmsg.setTypeface(typeface);
+                Button btyes = (Button) dialog.findViewById(R.id.btyes);
                 btyes.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // After deleting, the activity restarts with its own intent so the file
                         // list is read again from disk. The result of delete() is not checked.
-                        localDialog.dismiss();
+                        dialog.dismiss();
                         zoomDialog.dismiss();
                         File f = new File(FilePathStrings[position]);
                         f.delete();
@@ -259,16 +259,16 @@ public class FolderActivity extends Activity {
 
                     }
                 });
-                Button btno = (Button) localDialog.findViewById(R.id.btno);
+                Button btno = (Button) dialog.findViewById(R.id.btno);
                 btno.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        localDialog.dismiss();
+                        dialog.dismiss();
 
                     }
                 });
-                localDialog.show();
+                dialog.show();
 
 
             }
