@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -776,10 +777,10 @@ public class CropActivity extends Activity {
 
 			shapeDialog.setCancelable(true);
 
-			// Colour 0 is fully transparent, so only the inflated grid layout is visible over the
-			// activity.
+			// A transparent window background, so only the inflated grid layout is visible over
+			// the activity.
 			shapeDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			shapeDialog.getWindow().getAttributes().width = LayoutParams.MATCH_PARENT;
 			shapeDialog.getWindow().getAttributes().height = LayoutParams.MATCH_PARENT;
 			shapeDialog.getWindow().setGravity(Gravity.CENTER);

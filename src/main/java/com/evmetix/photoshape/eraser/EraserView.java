@@ -190,7 +190,7 @@ public class EraserView extends View implements OnTouchListener {
     float x = event.getX();
     float y = event.getY() - touchOffsetY;
 
-    touchEvents.add(Integer.valueOf(1));
+    touchEvents.add(1);
 
     switch (event.getAction()) {
       default:

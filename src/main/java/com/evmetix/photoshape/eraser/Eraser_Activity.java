@@ -395,9 +395,9 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 		// A touch on an already transparent pixel starts no fill.
 		if (srcColor != Color.TRANSPARENT) {
 
-			// Replacement color 0 is fully transparent, so the matched region is erased.
+			// The replacement colour is transparent, so the matched region is erased.
 			MyFillingTask fillingTask = new MyFillingTask(this, b, pt,
-					srcColor, 0, defaultTollerance);
+					srcColor, Color.TRANSPARENT, defaultTollerance);
 			fillingTask.setLisner(this);
 			fillingTask.execute();
 		}
@@ -727,7 +727,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 
 	private void randomAnim() {
 		while (viewLists.size() < btnIDs.length) {
-			int randNum = new Random().nextInt((btnIDs.length - 1 - 0) + 1) + 0;
+			int randNum = new Random().nextInt(btnIDs.length);
 			if (!viewLists.contains(findViewById(btnIDs[randNum]))) {
 
 				viewLists.add(findViewById(btnIDs[randNum]));

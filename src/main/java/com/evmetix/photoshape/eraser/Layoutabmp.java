@@ -22,8 +22,8 @@ public class Layoutabmp {
 	 */
 	public Bitmap convertir() {
 		vista.setDrawingCacheEnabled(true);
-		vista.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		vista.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		vista.buildDrawingCache(true);
 		bmpimg = Bitmap.createBitmap(vista.getDrawingCache());
 		return bmpimg;

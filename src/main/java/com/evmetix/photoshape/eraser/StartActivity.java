@@ -232,7 +232,7 @@ public class StartActivity extends Activity implements OnClickListener {
 		displayHeight = display.getHeight();
 
 		// --------- rotation animation for the buttons -------------
-		animRound = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+		animRound = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animRound.setRepeatCount(0);
 		animRound.setDuration(800L);
 		animRound.setAnimationListener(new AnimationListener() {
@@ -241,9 +241,9 @@ public class StartActivity extends Activity implements OnClickListener {
 				// The actions run at the end of the animation, so the spin is seen before the next
 				// screen or dialog opens.
 				if (flagfolder) {
-					Intent localIntent = new Intent(StartActivity.this,
+					Intent intent = new Intent(StartActivity.this,
 							FolderActivity.class);
-					StartActivity.this.startActivity(localIntent);
+					StartActivity.this.startActivity(intent);
 				} else if (flagrateus) {
 					Intent goToMarket = new Intent(
 							Intent.ACTION_VIEW,
@@ -509,7 +509,7 @@ public class StartActivity extends Activity implements OnClickListener {
 				tempFile = new File(save_location, TEMP_PHOTO_FILE);
 				tempPath = tempFile.toString();
 			} catch (Exception e) {
-				Toast.makeText(StartActivity.this, "file not found", 1).show();
+				Toast.makeText(StartActivity.this, "file not found", Toast.LENGTH_LONG).show();
 			}
 			file = tempFile;
 		}
@@ -576,23 +576,21 @@ public class StartActivity extends Activity implements OnClickListener {
 							ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_NORMAL);
 					Matrix matrix = new Matrix();
-					// 3, 6 and 8 are the EXIF orientation values that ExifInterface names
-					// ROTATE_180, ROTATE_90 and ROTATE_270. Any other value, including flips, is
-					// copied without rotation.
+					// Any other value, including flips, is copied without rotation.
 					switch (orientation) {
-					case 3:
+					case ExifInterface.ORIENTATION_ROTATE_180:
 						matrix.postRotate(180);
 						realImage = Bitmap.createBitmap(realImage, 0, 0,
 								realImage.getWidth(), realImage.getHeight(),
 								matrix, true);
 						break;
-					case 6:
+					case ExifInterface.ORIENTATION_ROTATE_90:
 						matrix.postRotate(90);
 						realImage = Bitmap.createBitmap(realImage, 0, 0,
 								realImage.getWidth(), realImage.getHeight(),
 								matrix, true);
 						break;
-					case 8:
+					case ExifInterface.ORIENTATION_ROTATE_270:
 						matrix.postRotate(270);
 						realImage = Bitmap.createBitmap(realImage, 0, 0,
 								realImage.getWidth(), realImage.getHeight(),
@@ -752,8 +750,8 @@ public class StartActivity extends Activity implements OnClickListener {
 									MasterActivity.class);
 							startActivity(intent);
 						}
-					} catch (Exception e3) {
-						e3.toString();
+					} catch (Exception e) {
+						e.toString();
 						Toast.makeText(StartActivity.this.getApplicationContext(),
 								"Image could not be loaded..", Toast.LENGTH_LONG)
 								.show();
@@ -1047,9 +1045,7 @@ public class StartActivity extends Activity implements OnClickListener {
 					while (i < 2 && i < arrAdData.size()) {
 						int ii = rand.nextInt(arrAdData.size());
 						if (random.contains(ii)) {
-							if (random.contains(ii)) {
-								continue;
-							}
+							continue;
 						}
 						random.add(ii);
 						AdData ar = arrAdData.get(ii);
